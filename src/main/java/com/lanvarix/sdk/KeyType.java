@@ -1,0 +1,20 @@
+package com.lanvarix.sdk;
+
+public enum KeyType {
+    /**
+     * 密钥
+     */
+    KEY,
+    /**
+     * 证书
+     */
+    CERT;
+
+    public static KeyType[] copyValues() {
+        return (KeyType[]) values().clone();
+    }
+
+    public static KeyType parse(String name) {
+        return Enum.valueOf(KeyType.class, name);
+    }
+}

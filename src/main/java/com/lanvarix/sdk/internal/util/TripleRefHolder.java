@@ -1,0 +1,37 @@
+package com.lanvarix.sdk.internal.util;
+
+/**
+ * 参数引用类
+ */
+public class TripleRefHolder {
+     
+	private ParamMap first;
+
+	private ParamMap second;
+	
+	private ParamMap three;
+
+	public ParamMap getFirst() {
+		return first;
+	}
+	public void setFirst(ParamMap first) {
+		this.first = first;
+	}
+	
+	
+	public ParamMap getSecond() {
+		return second;
+	}
+	public void setSecond(ParamMap second) {
+		this.second = second;
+	}
+	public ParamMap getThree() {
+		return three;
+	}
+	public void setThree(ParamMap three) {
+		this.three = three;
+	}
+
+	
+	
+}

@@ -1,0 +1,175 @@
+package com.lanvarix.sdk.request;
+
+import com.lanvarix.sdk.FopObject;
+import com.lanvarix.sdk.FopRequest;
+import com.lanvarix.sdk.internal.util.ParamMap;
+import com.lanvarix.sdk.response.Customer;
+
+import java.util.Map;
+
+/**
+ * Request for cmpscard.rechage.query, answered as Customer, with API version 1.0.0 by default.
+ */
+public class CardRechargeQueryRequest implements FopRequest<Customer> {
+
+	private boolean needEncrypt=false;
+
+	private String bizContent;
+
+	private String notifyUrl;
+
+	private String returnUrl;
+
+	private String apiVersion="1.0.0";
+
+	private String terminalType;
+
+	private String terminalInfo;
+
+	private String prodCode;
+
+	/**
+	 * Null unless set; getTextParams sends bizContent and ignores this.
+	 */
+	private FopObject bizModel = null;
+
+	// 第三方应该使用该字段传递参数
+	private ParamMap textParams;
+
+	public void setBizContent(String biz_content) {
+		this.bizContent = biz_content;
+	}
+
+	public String getBizContent() {
+		return this.bizContent;
+	}
+
+	@Override
+	public String getNotifyUrl() {
+		return this.notifyUrl;
+	}
+
+	@Override
+	public void setNotifyUrl(String notify_url) {
+		this.notifyUrl = notify_url;
+	}
+
+	@Override
+	public String getReturnUrl() {
+		return this.returnUrl;
+	}
+
+	@Override
+	public void setReturnUrl(String return_url) {
+		this.returnUrl = return_url;
+	}
+
+	@Override
+	public String getApiVersion() {
+		return this.apiVersion;
+	}
+
+	@Override
+	public void setApiVersion(String api_version) {
+		this.apiVersion = api_version;
+	}
+
+	@Override
+	public void setTerminalType(String terminal_type) {
+		this.terminalType = terminal_type;
+	}
+
+	@Override
+	public String getTerminalType() {
+		return this.terminalType;
+	}
+
+	@Override
+	public void setTerminalInfo(String terminal_info) {
+		this.terminalInfo = terminal_info;
+	}
+
+	@Override
+	public String getTerminalInfo() {
+		return this.terminalInfo;
+	}
+
+	@Override
+	public void setProdCode(String prod_code) {
+		this.prodCode = prod_code;
+	}
+
+	@Override
+	public String getProdCode() {
+		return this.prodCode;
+	}
+
+	@Override
+	public String getApiMethodName() {
+		return "cmpscard.rechage.query";
+	}
+
+	@Override
+	public String getEncryptParams() {
+		return "";
+	}
+
+	@Override
+	public String getDecryptParams() {
+		return "";
+	}
+
+	/**
+	 * A new map is built per call, so callers can change it without affecting this request.
+	 */
+	@Override
+	public Map<String, String> getTextParams() {
+		ParamMap txtParams = new ParamMap();
+		txtParams.putParam("biz_content", this.bizContent);
+		
+		// Extras come after biz_content, so a duplicate biz_content key overrides bizContent.
+		if (this.textParams != null) {
+			txtParams.putAll(this.textParams);
+		}
+		return txtParams;
+	}
+
+	/**
+	 * Creates the map on first use; before that it is null, as getTextParams expects.
+	 */
+	public void addTextParam(String key, String value) {
+		if (this.textParams == null) {
+			this.textParams = new ParamMap();
+		}
+		this.textParams.putParam(key, value);
+	}
+
+	/**
+	 * Class<Customer> keeps this tied to the declared type argument.
+	 */
+	@Override
+	public Class<Customer> getResponseClass() {
+		return Customer.class;
+	}
+
+	@Override
+	public boolean isNeedEncrypt() {
+		return this.needEncrypt;
+	}
+
+	@Override
+	public void setNeedEncrypt(boolean needEncrypt) {
+		this.needEncrypt = needEncrypt;
+	}
+
+	@Override
+	public FopObject getBizModel() {
+		return this.bizModel;
+	}
+
+	@Override
+	public void setBizModel(FopObject bizModel) {
+		this.bizModel = bizModel;
+	}
+
+}

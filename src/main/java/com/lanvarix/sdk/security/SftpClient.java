@@ -1,0 +1,162 @@
+package com.lanvarix.sdk.security;
+
+import com.jcraft.jsch.Channel;
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+import com.jcraft.jsch.SftpException;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+
+public class SftpClient {
+    private ChannelSftp channel;
+    private Session session;
+
+    private String host;
+    private int port;
+    private String username;
+    private String password;
+    private String remoteDir;
+
+    private String keyFile;
+
+    public SftpClient(String host, int port, String username, String password, String remoteDir) {
+        this.host = host;
+        this.port = port;
+        this.username = username;
+        this.password = password;
+        this.remoteDir = remoteDir;
+    }
+
+    public SftpClient(String host, int port, String username, String password, String keyFile, String remoteDir) {
+        this.host = host;
+        this.port = port;
+        this.username = username;
+        this.password = password;
+        this.keyFile = keyFile;
+        this.remoteDir = remoteDir;
+    }
+
+    // Expects a Base64 encoded "host:port:username:password:remoteDir" string.
+    public SftpClient(String channelKey) {
+        String keyValue = new String(Base64.getDecoder().decode(channelKey));
+        String[] keyArray = keyValue.split(":");
+        this.host = keyArray[0];
+        this.port = Integer.parseInt(keyArray[1]);
+        this.username = keyArray[2];
+        this.password = keyArray[3];
+        this.remoteDir = keyArray[4];
+    }
+
+    public void connect() {
+        try {
+            JSch jSch = new JSch();
+            session = jSch.getSession(username, host, port);
+            if (null != password) {
+                session.setPassword(password);
+            }
+            Properties config = new Properties();
+            config.put("StrictHostKeyChecking", "no");
+            session.setConfig(config);
+            session.connect();
+            Channel channel = session.openChannel("sftp");
+            channel.connect();
+            this.channel = (ChannelSftp) channel;
+            this.channel.cd(remoteDir);
+        } catch (JSchException | SftpException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void disconnect() {
+        if (channel != null && channel.isConnected()) {
+            channel.disconnect();
+        }
+        if (session != null && session.isConnected()) {
+            session.disconnect();
+        }
+    }
+
+    public void uploadStream(String channelRoot, String localDir, String localId, InputStream src) throws SftpException {
+        try {
+            channel.cd(channelRoot);
+            channel.cd(localDir);
+        } catch (SftpException e) {
+            String[] mkList = localDir.split("/");
+            String temp = channelRoot;
+            for (String mk : mkList) {
+                if (null == mk || "".equals(mk)) {
+                    continue;
+                }
+                temp = temp + '/' + mk;
+                try {
+                    channel.cd(temp);
+                } catch (SftpException ex) {
+                    channel.mkdir(temp);
+                    channel.cd(temp);
+                }
+            }
+        }
+        channel.put(src, localId);
+    }
+
+    public void downloadFile(String channelRoot, String channelId, String storeId) throws SftpException, FileNotFoundException {
+        if (null != channelRoot && !"".equals(channelRoot)) {
+            channel.cd(channelRoot);
+        }
+        File localFile = new File(storeId);
+        channel.get(channelId, new FileOutputStream(localFile));
+    }
+
+    public byte[] downloadBytes(String channelRoot, String channelId) throws SftpException, IOException {
+        if (null != channelRoot && !"".equals(channelRoot)) {
+            channel.cd(channelRoot);
+        }
+        InputStream src = channel.get(channelId);
+        return IOUtils.toByteArray(src);
+    }
+
+    public void downloadPackage(String storeRoot, String packageId) throws Exception {
+        String originPackage = packageId + ".tar.gz";
+        String remoteDir = normalizeRemoteDir();
+        Vector<?> flist = listFiles(remoteDir);
+        Map<String, String> fileMap = new HashMap<>();
+        for (int i = 0; i < flist.size(); i++) {
+            ChannelSftp.LsEntry entry = (ChannelSftp.LsEntry) flist.get(i);
+            fileMap.put(entry.getFilename(), "1");
+            if (originPackage.equals(entry.getFilename())) {
+                InputStream src = channel.get(entry.getFilename());
+                FileUtils.writeByteArrayToFile(new File(storeRoot + entry.getFilename()), IOUtils.toByteArray(src));
+            }
+        }
+    }
+
+    public void deleteFile(String remoteDir, String remoteFile) throws SftpException {
+        channel.cd(remoteDir);
+        channel.rm(remoteFile);
+    }
+
+    public Vector<?> listFiles(String path) throws SftpException {
+        return channel.ls(path);
+    }
+
+    public String normalizeRemoteDir() {
+        if (!remoteDir.endsWith("/")) {
+            remoteDir = remoteDir + '/';
+        }
+        return remoteDir;
+    }
+}
