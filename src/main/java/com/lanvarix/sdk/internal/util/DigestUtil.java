@@ -23,6 +23,10 @@ public class DigestUtil {
 		return toHex(digestBytes(message));
 	}
 
+	public static String digest(byte[] data) {
+		return toHex(digest.digest(data));
+	}
+
 	public static byte[] digestBytes(String message) {
 		digest.update(message.getBytes());
 		return digest.digest();

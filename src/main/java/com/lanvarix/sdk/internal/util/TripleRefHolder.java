@@ -9,7 +9,7 @@ public class TripleRefHolder {
 
 	private ParamMap second;
 	
-	private ParamMap three;
+	private ParamMap third;
 
 	public ParamMap getFirst() {
 		return first;
@@ -25,11 +25,11 @@ public class TripleRefHolder {
 	public void setSecond(ParamMap second) {
 		this.second = second;
 	}
-	public ParamMap getThree() {
-		return three;
+	public ParamMap getThird() {
+		return third;
 	}
-	public void setThree(ParamMap three) {
-		this.three = three;
+	public void setThird(ParamMap third) {
+		this.third = third;
 	}
 
 	

@@ -1,0 +1,6 @@
+package com.lanvarix.sdk.response;
+
+import com.lanvarix.sdk.FopResponse;
+
+public class Vehicle extends FopResponse {
+}
