@@ -582,7 +582,7 @@ public class DefaultFopClient implements FopClient {
 	 * @throws FopApiException 认证数据获取失败
 	 */
 	public String obtainEncryptKey(String serverUrl, Map<String, String> authParams) throws FopApiException {
-		if(encryptKeyExpireTime >= System.currentTimeMillis() || null == oauthEncrypt) {
+		if(encryptKeyExpireTime < System.currentTimeMillis() || null == oauthEncrypt) {
 			oauthEncrypt = requestOauthEncrypt(serverUrl, authParams);
 			if(null == oauthEncrypt) {
 				throw new FopApiException("Token获取失败");
