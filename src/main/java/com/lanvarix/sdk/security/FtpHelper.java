@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -276,10 +277,9 @@ public class FtpHelper{
 			return fileNames;
 		} else {
 			log.info(remoteDir + "该目录不存在");
-			String yesterday = LocalDate.now().minusDays(1L).toString();
-			// Replaces the last 8 characters with yesterday's LocalDate.toString(), which is 10
-			// characters in yyyy-MM-dd form. A remoteDir shorter than 8 characters throws
-			// StringIndexOutOfBoundsException.
+			String yesterday = LocalDate.now().minusDays(1L).format(DateTimeFormatter.BASIC_ISO_DATE);
+			// Replaces the last 8 characters with yesterday's date in the same yyyyMMdd form. A
+			// remoteDir shorter than 8 characters throws StringIndexOutOfBoundsException.
 			String newRemoteDir = remoteDir.substring(0, remoteDir.length() -8) + yesterday;
 			status1 = this.connectAndCheckDir(ftpClient2, newRemoteDir, host, port, username, password) == 0;
 			if(status1) {
