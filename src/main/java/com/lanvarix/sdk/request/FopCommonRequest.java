@@ -8,7 +8,7 @@ import com.lanvarix.sdk.internal.util.ParamMap;
 import java.util.Map;
 
 /**
- * 通用请求：接口名和版本由构造参数指定，响应为FopResponse
+ * Request for the API code and version given to the constructor, answered as FopResponse.
  */
 public class FopCommonRequest implements FopRequest<FopResponse> {
 
