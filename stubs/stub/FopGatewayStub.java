@@ -5,7 +5,9 @@
  * public key, issues tokens with a fresh AES or SM4 key at getTokenAndAesKey, decrypts the
  * biz_content of calls that carry auth_token (refusing unknown or expired tokens), reads multipart
  * uploads, and answers JSON whose biz_content, signed with the gateway's key, is computed from the
- * request. sftp.config answers result.data from a setting.
+ * request. sftp.config answers result.data from a setting. It signs, verifies and decrypts with its
+ * own code (the JDK for RSA2 and AES, the first commit's Sm2Util/Sm4Util for SM2 and SM4), never
+ * with the SDK's SignUtil or CryptoUtil, so that a fault on the client's side shows.
  */
 package stub;
 
@@ -14,8 +16,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvarix.sdk.EncryptType;
 import com.lanvarix.sdk.SignType;
-import com.lanvarix.sdk.internal.util.CryptoUtil;
-import com.lanvarix.sdk.internal.util.SignUtil;
+import com.lanvarix.sdk.internal.util.Sm2Util;
+import com.lanvarix.sdk.internal.util.Sm4Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,12 +27,20 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.IOUtils;
@@ -138,13 +148,13 @@ public class FopGatewayStub {
                 return error("40003", "invalid or expired auth_token");
             }
             if (encrypt != null) {
-                params.put("biz_content", CryptoUtil.decrypt(params.get("biz_content"), token.type, token.key, UTF8));
+                params.put("biz_content", decrypt(params.get("biz_content"), token));
             }
         }
         Map<String, String> signed = new HashMap<>(params);
         signed.remove("auth_token");
         signed.remove("encrypt_type");
-        if (!verify(SignUtil.getSortedContent(signed), params.get("sign"))) {
+        if (!verify(sortedContent(signed), params.get("sign"))) {
             return error("40002", "invalid sign");
         }
 
@@ -170,7 +180,9 @@ public class FopGatewayStub {
 
     private String issueToken(Map<String, String> params) throws Exception {
         String bizContent = params.getOrDefault("biz_content", "{}");
-        if (!verify(SignUtil.getSortedContent(SignUtil.jsonToMap(JSON.parseObject(bizContent))), params.get("sign"))) {
+        Map<String, String> bizParams = new HashMap<>();
+        JSON.parseObject(bizContent).forEach((k, v) -> bizParams.put(k, v == null ? null : v.toString()));
+        if (!verify(sortedContent(bizParams), params.get("sign"))) {
             return error("40002", "invalid sign");
         }
         byte[] keyBytes = new byte[16];
@@ -192,15 +204,54 @@ public class FopGatewayStub {
 
     private boolean verify(String content, String sign) {
         try {
-            return sign != null && SignUtil.verify(content, sign, clientPublicKey, UTF8, signType);
+            if (signType == SignType.SM2) {
+                return sign != null && Sm2Util.verify(content, clientPublicKey, sign);
+            }
+            return sign != null && verifyRsa2(content, sign, clientPublicKey);
         } catch (Exception e) {
             return false;
         }
     }
 
+    /** Keys sorted, sign and empty values left out, k=v&k=v: the content that the gateway verifies. */
+    public static String sortedContent(Map<String, String> params) {
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+            if (!"sign".equals(entry.getKey()) && entry.getValue() != null && !entry.getValue().isEmpty()) {
+                content.append(content.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
+            }
+        }
+        return content.toString();
+    }
+
+    /** SHA256withRSA over the UTF-8 content, with the Base64 X.509 public key. */
+    public static boolean verifyRsa2(String content, String sign, String publicKey) throws Exception {
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))));
+        signature.update(content.getBytes(StandardCharsets.UTF_8));
+        return signature.verify(Base64.getDecoder().decode(sign));
+    }
+
+    private String decrypt(String content, Token token) throws Exception {
+        if (token.type == EncryptType.SM4) {
+            return Sm4Util.decrypt(token.key, content);
+        }
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(token.key), "AES"));
+        return new String(cipher.doFinal(Base64.getDecoder().decode(content)), StandardCharsets.UTF_8);
+    }
+
     private String signedAnswer(JSONObject biz, JSONObject result) throws Exception {
         String bizText = biz.toJSONString();
-        String sign = SignUtil.sign(bizText, gatewayPrivateKey, UTF8, signType);
+        String sign;
+        if (signType == SignType.SM2) {
+            sign = Sm2Util.sign(bizText, gatewayPrivateKey);
+        } else {
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(gatewayPrivateKey))));
+            signature.update(bizText.getBytes(StandardCharsets.UTF_8));
+            sign = Base64.getEncoder().encodeToString(signature.sign());
+        }
         return "{\"biz_content\":" + bizText + ",\"sign\":" + JSON.toJSONString(sign)
                 + (result == null ? "" : ",\"result\":" + result.toJSONString()) + "}";
     }

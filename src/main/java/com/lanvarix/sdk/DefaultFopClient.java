@@ -618,7 +618,13 @@ public class DefaultFopClient implements FopClient {
 		params.put("api_code", "oauth.get.token");
 		params.put("version", "1.0.0");
 		try {
-			String sign = SignUtil.sign(SignUtil.getSortedContent(SignUtil.jsonToMap(bizContent)), privateKey, charset, this.signType);
+			String signContent = SignUtil.getSortedContent(SignUtil.jsonToMap(bizContent));
+			String sign;
+			if(privateKeyType.equals(KeyType.KEY)){
+				sign = SignUtil.sign(signContent, privateKey, charset, this.signType);
+			}else {
+				sign = SignUtil.signWithCert(signContent, SignUtil.loadCert(privateCert), certSuffix, certPasswd, charset, this.signType);
+			}
 			params.put("sign", sign);
 			String rspBody = HttpClient.doPost(authServerUrl, params, false, this.encryptType, this.encryptKey, this.charset, connectTimeout, readTimeout, proxyHost, proxyPort);
 			JSONObject jsonObject = JSONObject.parseObject(rspBody);

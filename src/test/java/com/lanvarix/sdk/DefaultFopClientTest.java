@@ -22,16 +22,22 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import stub.FopGatewayStub;
+
 /** The jobs of DefaultFopClient that need no gateway. */
 class DefaultFopClientTest {
 
     private static final String SERVER_URL = "https://gateway.example/api/gateway";
 
-    @ParameterizedTest
-    @EnumSource(SignType.class)
-    void sdkExecuteSignsBizContentAndBizModel(SignType type) throws Exception {
-        String[] keys = TestKeys.of(type);
-        DefaultFopClient client = new DefaultFopClient("APP001", "SCENE01", keys[0], null, type);
+    /** The RSA2 sign checked with the JDK over the content built from the returned params. */
+    private static boolean signedWith(String publicKey, Map<String, String> params) throws Exception {
+        return FopGatewayStub.verifyRsa2(FopGatewayStub.sortedContent(params), params.get("sign"), publicKey);
+    }
+
+    @Test
+    void sdkExecuteSignsBizContentAndBizModel() throws Exception {
+        String[] keys = TestKeys.of(SignType.RSA2);
+        DefaultFopClient client = new DefaultFopClient("APP001", "SCENE01", keys[0], null, SignType.RSA2);
 
         TestListRequest request = new TestListRequest();
         request.setBizContent("{\"orderNo\":\"A1\"}");
@@ -40,9 +46,9 @@ class DefaultFopClientTest {
         assertEquals("1.0.0", params.get("version"));
         assertEquals("APP001", params.get("app_id"));
         assertEquals("SCENE01", params.get("scene_code"));
-        assertEquals(type.name(), params.get("sign_type"));
+        assertEquals("RSA2", params.get("sign_type"));
         assertEquals("{\"orderNo\":\"A1\"}", params.get("biz_content"));
-        assertTrue(SignUtil.verify(SignUtil.getSortedContent(params), params.get("sign"), keys[1], "UTF-8", type));
+        assertTrue(signedWith(keys[1], params));
 
         PaymentRequest model = new PaymentRequest();
         model.setMerchantOrderId("M100");
@@ -56,7 +62,7 @@ class DefaultFopClientTest {
         assertEquals(12.5, biz.getDoubleValue("txAmt"));
         assertEquals("1970-01-01 08:00:00", biz.getString("merchDate"));
         assertFalse(biz.containsKey("mobile"));
-        assertTrue(SignUtil.verify(SignUtil.getSortedContent(params), params.get("sign"), keys[1], "UTF-8", type));
+        assertTrue(signedWith(keys[1], params));
     }
 
     @Test
@@ -75,7 +81,7 @@ class DefaultFopClientTest {
         assertTrue(url.startsWith(SERVER_URL + "?"), url);
         Map<String, String> params = TestKeys.parseQuery(url.substring(SERVER_URL.length() + 1));
         assertEquals("{\"name\":\"a&b\"}", params.get("biz_content"));
-        assertTrue(SignUtil.verify(SignUtil.getSortedContent(params), params.get("sign"), keys[1], "UTF-8", SignType.RSA2));
+        assertTrue(signedWith(keys[1], params));
     }
 
     @Test

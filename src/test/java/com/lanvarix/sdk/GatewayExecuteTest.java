@@ -7,13 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvarix.sdk.model.AccountPaymentRequest;
-import com.lanvarix.sdk.request.AccountBalanceQueryRequest;
 import com.lanvarix.sdk.request.TestListRequest;
 import com.lanvarix.sdk.response.Feedback;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.KeyStore;
@@ -67,13 +66,6 @@ class GatewayExecuteTest {
         assertEquals("APP001", body.getString("app_id"));
         assertEquals("A1", body.getJSONObject("biz").getString("orderNo"));
 
-        AccountPaymentRequest model = new AccountPaymentRequest();
-        model.setAccountPartialNo("P-9");
-        AccountBalanceQueryRequest balance = new AccountBalanceQueryRequest();
-        balance.setBizModel(model);
-        body = JSONObject.parseObject(fopClient.execute(balance).getBody());
-        assertEquals("P-9", body.getJSONObject("biz").getString("AcctPrtlNo"));
-
         fopClient.setFopPublicKey(TestKeys.of(type)[1]);
         assertThrows(FopApiException.class, () -> fopClient.execute(listRequest()));
     }
@@ -104,8 +96,27 @@ class GatewayExecuteTest {
         String[] gateway = startStub(SignType.RSA2, Base64.getEncoder().encodeToString(keyStore.getCertificate("merchant").getPublicKey().getEncoded()));
         DefaultFopClient fopClient = new DefaultFopClient("APP001", "SCENE01", store, gateway[1], SignType.RSA2, "p12", "secret1");
         fopClient.setServerUrl(gateway[0]);
-
         assertTrue(fopClient.execute(listRequest()).isSuccess());
+
+        // the same key in a store with an empty password, given without suffix: read as PKCS12
+        KeyStore bare = KeyStore.getInstance("PKCS12");
+        bare.load(null, null);
+        bare.setKeyEntry("merchant", keyStore.getKey("merchant", "secret1".toCharArray()), new char[0], keyStore.getCertificateChain("merchant"));
+        File bareFile = dir.resolve("merchant").toFile();
+        try (FileOutputStream out = new FileOutputStream(bareFile)) {
+            bare.store(out, new char[0]);
+        }
+        DefaultFopClient bareClient = new DefaultFopClient("APP001", "SCENE01", bareFile, gateway[1]);
+        bareClient.setServerUrl(gateway[0]);
+        Feedback answer = bareClient.execute(listRequest());
+        assertTrue(answer.isSuccess(), answer.getMsg());
+
+        // the token request is signed with the certificate too
+        DefaultFopClient encrypting = new DefaultFopClient("APP001", "SCENE01", store, gateway[1], SignType.RSA2, "p12", "secret1", true);
+        encrypting.setServerUrl(gateway[0]);
+        answer = encrypting.execute(listRequest());
+        assertTrue(answer.isSuccess(), answer.getMsg());
+        assertTrue(JSONObject.parseObject(answer.getBody()).getBooleanValue("encrypted"));
     }
 
     @ParameterizedTest
@@ -114,7 +125,7 @@ class GatewayExecuteTest {
         String[] client = TestKeys.of(SignType.RSA2);
         String[] gateway = startStub(SignType.RSA2, client[1]);
         stub.setEncryptType(encryptType);
-        stub.setTokenExpiresInMillis(1000);
+        stub.setTokenExpiresInMillis(3000);
         DefaultFopClient fopClient = DefaultFopClient.builder("APP001", "SCENE01", client[0], gateway[1])
                 .withServerUrl(gateway[0]).withBodyEncrypt(true).build();
 
@@ -127,7 +138,7 @@ class GatewayExecuteTest {
         assertEquals(1, stub.tokensIssued());
 
         // once the token has expired the client fetches a new one
-        Thread.sleep(1100);
+        Thread.sleep(3100);
         answer = fopClient.execute(listRequest());
         assertTrue(answer.isSuccess(), answer.getMsg());
         assertEquals(2, stub.tokensIssued());

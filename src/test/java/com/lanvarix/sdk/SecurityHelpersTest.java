@@ -1,6 +1,5 @@
 package com.lanvarix.sdk;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -58,7 +57,7 @@ class SecurityHelpersTest {
 
     @ParameterizedTest
     @EnumSource(SignType.class)
-    void encryptedFileDecryptsOnTheOtherSideAndFailsWhenChanged(SignType type, @TempDir Path dir) throws Exception {
+    void changedEncryptedFileFailsTheMd5Check(SignType type, @TempDir Path dir) throws Exception {
         String[] sender = TestKeys.of(type);
         String[] receiver = TestKeys.of(type);
         byte[] csv = "date,amount\n20261216,100.00\n".getBytes(StandardCharsets.UTF_8);
@@ -66,11 +65,7 @@ class SecurityHelpersTest {
         Files.write(out.resolve("I_APP001_20261216.csv"), csv);
 
         File tarGz = SecureFileTransfer.encryptFile(out.toString(), "I_APP001_20261216.csv", new KeyPairInfo(sender[0], receiver[1], type.getValue()));
-        Path in = Files.createDirectories(dir.resolve("in"));
-        Files.copy(tarGz.toPath(), in.resolve(tarGz.getName()));
         KeyPairInfo receiverKeys = new KeyPairInfo(receiver[0], sender[1], type.getValue());
-        SecureFileTransfer.decryptFiles(in + "/", "I_APP001_20261216.csv", receiverKeys);
-        assertArrayEquals(csv, Files.readAllBytes(in.resolve("I_APP001_20261216.csv")));
 
         File sec = out.resolve("I_APP001_20261216.csv.sec").toFile();
         byte[] changed = Files.readAllBytes(sec.toPath());

@@ -6,11 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvarix.sdk.security.KeyPairInfo;
+import com.lanvarix.sdk.security.SftpClient;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PublicKey;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 
@@ -41,6 +46,7 @@ class SftpTransferTest {
     private Path remote;
     private String[] gatewayKeys;
     private String[] clientKeys;
+    private PublicKey loginKey;
 
     @BeforeEach
     void startSftp() throws Exception {
@@ -50,6 +56,7 @@ class SftpTransferTest {
         sftp.setPort(0);
         sftp.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(dir.resolve("hostkey.ser")));
         sftp.setPasswordAuthenticator((user, password, session) -> "fop".equals(user) && "s3cret".equals(password));
+        sftp.setPublickeyAuthenticator((user, key, session) -> "fop".equals(user) && loginKey != null && Arrays.equals(loginKey.getEncoded(), key.getEncoded()));
         sftp.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         sftp.setFileSystemFactory(new VirtualFileSystemFactory(dir.resolve("sftp-root")));
         sftp.start();
@@ -58,7 +65,9 @@ class SftpTransferTest {
     @AfterEach
     void stop() throws Exception {
         sftp.stop(true);
-        gateway.stop();
+        if (gateway != null) {
+            gateway.stop();
+        }
     }
 
     private DefaultFopClient client(SignType type) throws Exception {
@@ -70,6 +79,26 @@ class SftpTransferTest {
         DefaultFopClient client = new DefaultFopClient("APP001", "SCENE01", clientKeys[0], gatewayKeys[1], type);
         client.setServerUrl(gateway.start());
         return client;
+    }
+
+    @Test
+    void sftpClientLogsInWithAKeyFile() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        loginKey = pair.getPublic();
+        Path keyFile = dir.resolve("id_rsa");
+        String pem = "-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder().encodeToString(pair.getPrivate().getEncoded()) + "\n-----END PRIVATE KEY-----\n";
+        Files.write(keyFile, pem.getBytes(StandardCharsets.US_ASCII));
+        Files.write(remote.resolve(FILE), CSV);
+
+        SftpClient client = new SftpClient("127.0.0.1", sftp.getPort(), "fop", null, keyFile.toString(), "/recon");
+        client.connect();
+        try {
+            assertTrue(client.listFiles("/recon").stream().anyMatch(entry -> entry.toString().endsWith(FILE)));
+        } finally {
+            client.disconnect();
+        }
     }
 
     @Test

@@ -448,13 +448,14 @@ public class FtpHelper{
         }
 		ftpClient.setControlEncoding(encoding);
 		ftpClient.setFileType(fileType);
-		// On failure the missing directory is created over a separate connection, but this
-		// connection still throws. The current operation therefore fails, and only a later call
-		// can enter the new directory.
+		// On failure the missing directory is created over a separate connection and then
+		// entered; only a directory that still can't be entered throws.
 		if (!ftpClient.changeWorkingDirectory(remoteDir + path)) {
 			//若存储到一个不存在的二级目录，新建目录
 			createDirectory(path);
-			throw new IOException("切换目录失败");
+			if (!ftpClient.changeWorkingDirectory(remoteDir + path)) {
+				throw new IOException("切换目录失败");
+			}
 		}
 		return;
 	}

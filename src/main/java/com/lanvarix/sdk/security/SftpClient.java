@@ -64,6 +64,9 @@ public class SftpClient {
     public void connect() {
         try {
             JSch jSch = new JSch();
+            if (null != keyFile) {
+                jSch.addIdentity(keyFile);
+            }
             session = jSch.getSession(username, host, port);
             if (null != password) {
                 session.setPassword(password);

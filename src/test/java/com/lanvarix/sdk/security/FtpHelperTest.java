@@ -72,14 +72,12 @@ class FtpHelperTest {
         assertTrue(ftp.uploadFile(local.toString(), "a.csv"));
         assertTrue(ftp.downloadFile("a.csv", dir.resolve("out/a.csv").toString()));
         assertArrayEquals(CSV, Files.readAllBytes(dir.resolve("out/a.csv")));
+        assertArrayEquals(CSV, ftp.downloadBytes("a.csv"));
+        assertArrayEquals(CSV, ftp.downloadFileChecked("a.csv", true));
 
-        assertTrue(ftp.uploadBytes(CSV, "b.csv"));
-        assertArrayEquals(CSV, ftp.downloadBytes("b.csv"));
-        assertArrayEquals(CSV, ftp.downloadFileChecked("b.csv", true));
-
-        // a missing subdirectory is created, but only a later call can upload into it
-        assertFalse(ftp.uploadBytesToDir(CSV, "sub", "c.csv"));
-        assertTrue(ftp.uploadFileToDir(local.toString(), "sub", "c.csv"));
+        // the first upload into a missing subdirectory creates it and stores the file
+        assertTrue(ftp.uploadBytesToDir(CSV, "sub", "c.csv"));
+        assertArrayEquals(CSV, Files.readAllBytes(home.resolve("sub/c.csv")));
         assertArrayEquals(CSV, ftp.downloadFileFromDir("sub", "c.csv"));
         assertArrayEquals(CSV, ftp.downloadFileInDir("c.csv", "/recon/sub"));
     }

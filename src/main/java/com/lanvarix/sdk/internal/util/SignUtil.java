@@ -90,9 +90,9 @@ public class SignUtil {
 		}
 	}
 
-	// 证书按后缀名确定类型（pfx/p12为PKCS12），取其中第一个私钥签名
+	// 证书按后缀名确定类型（pfx/p12或无后缀为PKCS12），取其中第一个私钥签名
 	public static String signWithCert(String content, byte[] cert, String certSuffix, String certPasswd, String charset, SignType signType) throws FopApiException {
-		boolean pkcs12 = "pfx".equalsIgnoreCase(certSuffix) || "p12".equalsIgnoreCase(certSuffix);
+		boolean pkcs12 = StringUtils.isEmpty(certSuffix) || "pfx".equalsIgnoreCase(certSuffix) || "p12".equalsIgnoreCase(certSuffix);
 		char[] password = certPasswd == null ? new char[0] : certPasswd.toCharArray();
 		PrivateKey privateKey = null;
 		try {
