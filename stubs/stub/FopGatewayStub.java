@@ -204,10 +204,8 @@ public class FopGatewayStub {
 
     private boolean verify(String content, String sign) {
         try {
-            if (signType == SignType.SM2) {
-                return sign != null && Sm2Util.verify(content, clientPublicKey, sign);
-            }
-            return sign != null && verifyRsa2(content, sign, clientPublicKey);
+            return sign != null && (signType == SignType.SM2
+                    ? Sm2Util.verify(content, clientPublicKey, sign) : verifyRsa2(content, sign, clientPublicKey));
         } catch (Exception e) {
             return false;
         }
