@@ -4,10 +4,11 @@
  * DefaultFopClient sends and reads it: it checks the request's sign (RSA2 or SM2) with the client's
  * public key, issues tokens with a fresh AES or SM4 key at getTokenAndAesKey, decrypts the
  * biz_content of calls that carry auth_token (refusing unknown or expired tokens), reads multipart
- * uploads, and answers JSON whose biz_content, signed with the gateway's key, is computed from the
- * request. sftp.config answers result.data from a setting. It signs, verifies and decrypts with its
- * own code (the JDK for RSA2 and AES, the first commit's Sm2Util/Sm4Util for SM2 and SM4), never
- * with the SDK's SignUtil or CryptoUtil, so that a fault on the client's side shows.
+ * uploads, and answers JSON (XML when the request's format is xml) whose biz_content, signed with
+ * the gateway's key, is computed from the request. sftp.config answers result.data from a setting.
+ * It signs, verifies and decrypts with its own code (the JDK for RSA2 and AES, the first commit's
+ * Sm2Util/Sm4Util for SM2 and SM4), never with the SDK's SignUtil or CryptoUtil, so that a fault on
+ * the client's side shows.
  */
 package stub;
 
@@ -175,7 +176,7 @@ public class FopGatewayStub {
             }
             biz.put("result", computed);
         }
-        return signedAnswer(biz, result);
+        return signedAnswer(biz, result, "xml".equals(params.get("format")));
     }
 
     private String issueToken(Map<String, String> params) throws Exception {
@@ -199,7 +200,7 @@ public class FopGatewayStub {
         biz.put("encryptKey", key);
         biz.put("encryptType", encryptType.name());
         biz.put("encryptKeyExpiresIn", tokenExpiresInMillis);
-        return signedAnswer(biz, null);
+        return signedAnswer(biz, null, false);
     }
 
     private boolean verify(String content, String sign) {
@@ -239,8 +240,8 @@ public class FopGatewayStub {
         return new String(cipher.doFinal(Base64.getDecoder().decode(content)), StandardCharsets.UTF_8);
     }
 
-    private String signedAnswer(JSONObject biz, JSONObject result) throws Exception {
-        String bizText = biz.toJSONString();
+    private String signedAnswer(JSONObject biz, JSONObject result, boolean xml) throws Exception {
+        String bizText = xml ? toXml(biz) : biz.toJSONString();
         String sign;
         if (signType == SignType.SM2) {
             sign = Sm2Util.sign(bizText, gatewayPrivateKey);
@@ -250,8 +251,24 @@ public class FopGatewayStub {
             signature.update(bizText.getBytes(StandardCharsets.UTF_8));
             sign = Base64.getEncoder().encodeToString(signature.sign());
         }
+        if (xml) {
+            return "<response><biz_content>" + bizText + "</biz_content><sign>" + sign + "</sign>"
+                    + (result == null ? "" : "<result>" + toXml(result) + "</result>") + "</response>";
+        }
         return "{\"biz_content\":" + bizText + ",\"sign\":" + JSON.toJSONString(sign)
                 + (result == null ? "" : ",\"result\":" + result.toJSONString()) + "}";
+    }
+
+    /** One element per key, a nested object as nested elements. */
+    private static String toXml(JSONObject json) {
+        StringBuilder xml = new StringBuilder();
+        for (Map.Entry<String, Object> entry : json.entrySet()) {
+            Object value = entry.getValue();
+            String text = value instanceof JSONObject ? toXml((JSONObject) value)
+                    : String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;");
+            xml.append('<').append(entry.getKey()).append('>').append(text).append("</").append(entry.getKey()).append('>');
+        }
+        return xml.toString();
     }
 
     private static String error(String code, String msg) {

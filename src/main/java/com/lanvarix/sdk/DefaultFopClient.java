@@ -542,7 +542,7 @@ public class DefaultFopClient implements FopClient {
 		try {
 			String rspBody = (String) rspMap.get("rsp");
 			resp = parser.parse(rspBody);
-			JSONObject parseObject = JSONObject.parseObject(rspBody);
+			JSONObject parseObject = "xml".equals(format) ? XmlParser.toJson(rspBody) : JSONObject.parseObject(rspBody);
 			resp.setResult(parseObject.getJSONObject("result"));
 			
 			//处理FOP+返回的标准错误信息
@@ -699,7 +699,10 @@ public class DefaultFopClient implements FopClient {
 			throw new FopApiException("sign check fail: Body is Empty!");
 		}
 		
-		if (isSuccess && !StringUtils.isEmpty(nameValue.getValue())) {
+		if (isSuccess) {
+
+			if (StringUtils.isEmpty(nameValue.getValue()))
+				throw new FopApiException("sign check fail: Sign is Empty!");
 
 			boolean checkSuccess = SignUtil.verify(nameValue.getName(), nameValue.getValue(), this.fopPublicKey, this.charset, this.signType);
 			
@@ -887,10 +890,16 @@ public class DefaultFopClient implements FopClient {
 		int hostindex = serverUrl.indexOf("/gateway");
 		String dfsUrl = serverUrl.substring(0, hostindex);
 		
+		String gatewayUrl = serverUrl;
 		setServerUrl(dfsUrl + "/gateway/v1/sftp/config");
 		FopCommonRequest request = new FopCommonRequest("sftp.config", "1.0.0");
 		request.setBizContent(new JSONObject().toString());
-		String sftpInfoStr = execute(request, String.valueOf(System.currentTimeMillis())).getResult().getString("data");
+		String sftpInfoStr;
+		try {
+			sftpInfoStr = execute(request, String.valueOf(System.currentTimeMillis())).getResult().getString("data");
+		} finally {
+			setServerUrl(gatewayUrl);
+		}
 		SecureFileTransfer.upload(localPath, filename, sftpInfoStr, this.createSignContext());
 	}
 
@@ -898,11 +907,17 @@ public class DefaultFopClient implements FopClient {
 		
 		int hostindex = serverUrl.indexOf("/gateway");
 		String dfsUrl = serverUrl.substring(0, hostindex);
+		String gatewayUrl = serverUrl;
 		setServerUrl(dfsUrl + "/gateway/v1/sftp/config");
 		
 		FopCommonRequest request = new FopCommonRequest("sftp.config", "1.0.0");
 		request.setBizContent(new JSONObject().toString());
-		String sftpInfoStr = execute(request, String.valueOf(System.currentTimeMillis())).getResult().getString("data");
+		String sftpInfoStr;
+		try {
+			sftpInfoStr = execute(request, String.valueOf(System.currentTimeMillis())).getResult().getString("data");
+		} finally {
+			setServerUrl(gatewayUrl);
+		}
 		SecureFileTransfer.download(localPath, filename, sftpInfoStr, this.createSignContext());
 	}
 	

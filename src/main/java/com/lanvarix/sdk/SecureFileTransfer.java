@@ -34,6 +34,7 @@ public class SecureFileTransfer {
             file = encryptFile(filePath, fileName, keyPairInfo);
         } catch(Exception e){
             e.printStackTrace();
+            throw e;
         }
 
         /**
@@ -69,18 +70,20 @@ public class SecureFileTransfer {
          */
         SftpClient sftpClient = new SftpClient(sftpConfig);
         sftpClient.connect();
-        sftpClient.downloadPackage(filePath, fileName);
-        System.out.println("文件下载完成");
+        try {
+            sftpClient.downloadPackage(filePath, fileName);
+            System.out.println("文件下载完成");
 
-        /**
-         * 数据解密
-         */
-        decryptFiles(filePath, fileName, keyPairInfo);
-
-        /**
-         * 关闭sftp连接
-         */
-        sftpClient.disconnect();
+            /**
+             * 数据解密
+             */
+            decryptFiles(filePath, fileName, keyPairInfo);
+        } finally {
+            /**
+             * 关闭sftp连接
+             */
+            sftpClient.disconnect();
+        }
     }
 
 

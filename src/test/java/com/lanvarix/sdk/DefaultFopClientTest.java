@@ -99,6 +99,8 @@ class DefaultFopClientTest {
 
         String tampered = result.replace("PAID", "FAIL");
         assertThrows(FopApiException.class, () -> fopClient.parseAppSyncResult(Collections.singletonMap("result", tampered), TestListRequest.class));
+        String unsigned = "{\"biz_content\":" + biz + "}";
+        assertThrows(FopApiException.class, () -> fopClient.parseAppSyncResult(Collections.singletonMap("result", unsigned), TestListRequest.class));
 
         Feedback empty = fopClient.parseAppSyncResult(Collections.singletonMap("result", ""), TestListRequest.class);
         assertEquals("20000", empty.getCode());

@@ -66,6 +66,11 @@ class GatewayExecuteTest {
         assertEquals("APP001", body.getString("app_id"));
         assertEquals("A1", body.getJSONObject("biz").getString("orderNo"));
 
+        fopClient.setFormat("xml");
+        answer = fopClient.execute(listRequest());
+        assertTrue(answer.isSuccess(), answer.getMsg());
+        assertEquals("A1", JSONObject.parseObject(answer.getBody()).getJSONObject("biz").getString("orderNo"));
+
         fopClient.setFopPublicKey(TestKeys.of(type)[1]);
         assertThrows(FopApiException.class, () -> fopClient.execute(listRequest()));
     }

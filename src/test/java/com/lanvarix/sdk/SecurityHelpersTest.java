@@ -1,5 +1,6 @@
 package com.lanvarix.sdk;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -13,12 +14,18 @@ import com.lanvarix.sdk.security.Sm2Crypto;
 import com.lanvarix.sdk.security.TarGzUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.stream.IntStream;
+import java.util.zip.GZIPOutputStream;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -77,8 +84,43 @@ class SecurityHelpersTest {
     }
 
     @Test
+    void tarGzExtractsFoldersIntoTheTargetAndPackingFailsOnAMissingFile(@TempDir Path dir) throws Exception {
+        byte[] csv = "date,amount\n20261216,100.00\n".getBytes(StandardCharsets.UTF_8);
+        File tarGz = dir.resolve("batch.tar.gz").toFile();
+        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GZIPOutputStream(new FileOutputStream(tarGz)))) {
+            for (String folder : new String[] {"./", "a/"}) {
+                tar.putArchiveEntry(new TarArchiveEntry(folder));
+                tar.closeArchiveEntry();
+            }
+            for (String name : new String[] {"a/x.csv", "b/y.csv"}) {
+                TarArchiveEntry entry = new TarArchiveEntry(name);
+                entry.setSize(csv.length);
+                tar.putArchiveEntry(entry);
+                tar.write(csv);
+                tar.closeArchiveEntry();
+            }
+        }
+        // the target folder given without a trailing separator
+        assertEquals(2, TarGzUtils.extractTarGz(tarGz, dir.resolve("out").toString()).size());
+        assertArrayEquals(csv, Files.readAllBytes(dir.resolve("out/a/x.csv")));
+        assertArrayEquals(csv, Files.readAllBytes(dir.resolve("out/b/y.csv")));
+
+        File present = dir.resolve("out/a/x.csv").toFile();
+        assertThrows(IOException.class, () -> TarGzUtils.packTarGz(Arrays.asList(present, dir.resolve("none.csv").toFile()), dir.resolve("p.tar").toFile(), dir.resolve("p.tar.gz").toFile()));
+    }
+
+    @Test
     void dataSourceDigestIsSha256Hex() throws Exception {
         byte[] content = "reconciliation".getBytes(StandardCharsets.UTF_8);
         assertEquals(DigestUtils.sha256Hex(content), new DataSource("r.csv", content).getDigest());
+        // digests taken on several threads at once stay right
+        assertTrue(IntStream.range(0, 20000).parallel().allMatch(i -> {
+            byte[] bytes = ("reconciliation " + i).getBytes(StandardCharsets.UTF_8);
+            try {
+                return DigestUtils.sha256Hex(bytes).equals(new DataSource("r.csv", bytes).getDigest());
+            } catch (IOException e) {
+                return false;
+            }
+        }));
     }
 }

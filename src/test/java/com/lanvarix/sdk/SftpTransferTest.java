@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jcraft.jsch.SftpException;
+import com.lanvarix.sdk.request.TestListRequest;
 import com.lanvarix.sdk.security.KeyPairInfo;
 import com.lanvarix.sdk.security.SftpClient;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,6 +50,7 @@ class SftpTransferTest {
     private Path remote;
     private String[] gatewayKeys;
     private String[] clientKeys;
+    private String serverUrl;
     private PublicKey loginKey;
 
     @BeforeEach
@@ -77,12 +82,13 @@ class SftpTransferTest {
         String sftpConfig = "127.0.0.1:" + sftp.getPort() + ":fop:s3cret:/recon";
         gateway.setSftpConfig(Base64.getEncoder().encodeToString(sftpConfig.getBytes(StandardCharsets.UTF_8)));
         DefaultFopClient client = new DefaultFopClient("APP001", "SCENE01", clientKeys[0], gatewayKeys[1], type);
-        client.setServerUrl(gateway.start());
+        serverUrl = gateway.start();
+        client.setServerUrl(serverUrl);
         return client;
     }
 
     @Test
-    void sftpClientLogsInWithAKeyFile() throws Exception {
+    void sftpClientLogsInWithAKeyFileAndFetchesFromItsRemoteDirectory() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
@@ -96,9 +102,15 @@ class SftpTransferTest {
         client.connect();
         try {
             assertTrue(client.listFiles("/recon").stream().anyMatch(entry -> entry.toString().endsWith(FILE)));
+            // an upload into a subdirectory moves the client, the package still comes from /recon
+            Files.write(remote.resolve("pkg.tar.gz"), CSV);
+            client.uploadStream("/recon", "sub", "c.csv", new ByteArrayInputStream(CSV));
+            client.downloadPackage(dir + "/", "pkg");
+            assertArrayEquals(CSV, Files.readAllBytes(dir.resolve("pkg.tar.gz")));
         } finally {
             client.disconnect();
         }
+        assertThrows(SftpException.class, () -> new SftpClient("127.0.0.1", sftp.getPort(), "fop", "s3cret", "/missing").connect());
     }
 
     @Test
@@ -109,7 +121,10 @@ class SftpTransferTest {
 
         assertEquals("非法的文件名", assertThrows(Exception.class, () -> client.upload(local.toString(), "X_APP001_20261216.csv")).getMessage());
         assertEquals("非法的文件名", assertThrows(Exception.class, () -> client.upload(local.toString(), "I_APP002_20261216.csv")).getMessage());
+        assertThrows(IOException.class, () -> client.upload(local.toString(), "I_APP001_missing.csv"));
         client.upload(local.toString(), FILE);
+        // the client's later calls still go to the gateway's own address
+        assertTrue(client.pageExecute(new TestListRequest(), "GET").getBody().startsWith(serverUrl + "?"));
 
         Path bank = Files.createDirectories(dir.resolve("bank"));
         Files.copy(remote.resolve(FILE + ".tar.gz"), bank.resolve(FILE + ".tar.gz"));

@@ -130,6 +130,9 @@ public class FtpHelper{
 			os = new ByteArrayOutputStream();
 			boolean result = ftpClient.retrieveFile(fileName, os);
 			log.info("ftp文件下载-返回结果["+result+"]");
+			if (!result) {
+				throw new IOException("文件下载失败");
+			}
 			// 关闭
 			ftpClient.logout();
 			return os.toByteArray();
@@ -183,10 +186,13 @@ public class FtpHelper{
 					log.error("download file [" + fileNames.get(i) + "] skipped, name leads outside local directory.");
 					continue;
 				}
-				OutputStream fileos = new FileOutputStream(file);
-				boolean result = ftpClient.retrieveFile((String) fileNames.get(i), fileos);
-				log.info("ftp文件下载-返回结果["+result+"]");
-				fileos.close();
+				try (OutputStream fileos = new FileOutputStream(file)) {
+					boolean result = ftpClient.retrieveFile((String) fileNames.get(i), fileos);
+					log.info("ftp文件下载-返回结果["+result+"]");
+					if (!result) {
+						throw new IOException("文件下载失败");
+					}
+				}
 			}
 			// 关闭连接
 			ftpClient.logout();			
@@ -239,6 +245,9 @@ public class FtpHelper{
 			os = new ByteArrayOutputStream();
 			boolean result = ftpClient.retrieveFile(fileName, os);
 			log.info("ftp文件下载-返回结果["+result+"]");
+			if (!result) {
+				throw new IOException("文件下载失败");
+			}
 			// 关闭
 			ftpClient.logout();
 			//返回文件内容
@@ -270,26 +279,31 @@ public class FtpHelper{
 		boolean status = true;
 		boolean status1 = true;
 
-		status = this.connectAndCheckDir(ftpClient, remoteDir, host, port, username, password) == 0;
-		if(status) {
-			List fileNames = listRegularFiles(ftpClient);
-			log.debug("fileNames = " + fileNames);
-			return fileNames;
-		} else {
-			log.info(remoteDir + "该目录不存在");
-			String yesterday = LocalDate.now().minusDays(1L).format(DateTimeFormatter.BASIC_ISO_DATE);
-			// Replaces the last 8 characters with yesterday's date in the same yyyyMMdd form. A
-			// remoteDir shorter than 8 characters throws StringIndexOutOfBoundsException.
-			String newRemoteDir = remoteDir.substring(0, remoteDir.length() -8) + yesterday;
-			status1 = this.connectAndCheckDir(ftpClient2, newRemoteDir, host, port, username, password) == 0;
-			if(status1) {
-				List fileNames = listRegularFiles(ftpClient2);
+		try {
+			status = this.connectAndCheckDir(ftpClient, remoteDir, host, port, username, password) == 0;
+			if(status) {
+				List fileNames = listRegularFiles(ftpClient);
 				log.debug("fileNames = " + fileNames);
 				return fileNames;
 			} else {
-				log.info(newRemoteDir + "该目录不存在");
-				return null;
+				log.info(remoteDir + "该目录不存在");
+				String yesterday = LocalDate.now().minusDays(1L).format(DateTimeFormatter.BASIC_ISO_DATE);
+				// Replaces the last 8 characters with yesterday's date in the same yyyyMMdd form. A
+				// remoteDir shorter than 8 characters throws StringIndexOutOfBoundsException.
+				String newRemoteDir = remoteDir.substring(0, remoteDir.length() -8) + yesterday;
+				status1 = this.connectAndCheckDir(ftpClient2, newRemoteDir, host, port, username, password) == 0;
+				if(status1) {
+					List fileNames = listRegularFiles(ftpClient2);
+					log.debug("fileNames = " + fileNames);
+					return fileNames;
+				} else {
+					log.info(newRemoteDir + "该目录不存在");
+					return null;
+				}
 			}
+		} finally {
+			disconnectQuietly(ftpClient);
+			disconnectQuietly(ftpClient2);
 		}
 	}
 
@@ -644,6 +658,9 @@ public class FtpHelper{
 			os = new ByteArrayOutputStream();
 			boolean result = ftpClient.retrieveFile(fileName, os);
 			log.info("ftp文件下载-返回结果["+result+"]");
+			if (!result) {
+				throw new IOException("文件下载失败");
+			}
 			// 关闭
 			ftpClient.logout();
 			return os.toByteArray();
@@ -716,6 +733,9 @@ public class FtpHelper{
 			os = new ByteArrayOutputStream();
 			boolean result = ftpClient.retrieveFile(fileName, os);
 			log.info("ftp文件下载-返回结果["+result+"]");
+			if (!result) {
+				throw new IOException("文件下载失败");
+			}
 			// 关闭
 			ftpClient.logout();
 			return os.toByteArray();

@@ -61,7 +61,7 @@ public class SftpClient {
         this.remoteDir = keyArray[4];
     }
 
-    public void connect() {
+    public void connect() throws JSchException, SftpException {
         try {
             JSch jSch = new JSch();
             if (null != keyFile) {
@@ -81,6 +81,8 @@ public class SftpClient {
             this.channel.cd(remoteDir);
         } catch (JSchException | SftpException e) {
             e.printStackTrace();
+            disconnect();
+            throw e;
         }
     }
 
@@ -121,15 +123,21 @@ public class SftpClient {
             channel.cd(channelRoot);
         }
         File localFile = new File(storeId);
-        channel.get(channelId, new FileOutputStream(localFile));
+        FileOutputStream out = new FileOutputStream(localFile);
+        try {
+            channel.get(channelId, out);
+        } finally {
+            IOUtils.closeQuietly(out);
+        }
     }
 
     public byte[] downloadBytes(String channelRoot, String channelId) throws SftpException, IOException {
         if (null != channelRoot && !"".equals(channelRoot)) {
             channel.cd(channelRoot);
         }
-        InputStream src = channel.get(channelId);
-        return IOUtils.toByteArray(src);
+        try (InputStream src = channel.get(channelId)) {
+            return IOUtils.toByteArray(src);
+        }
     }
 
     public void downloadPackage(String storeRoot, String packageId) throws Exception {
@@ -141,8 +149,9 @@ public class SftpClient {
             ChannelSftp.LsEntry entry = (ChannelSftp.LsEntry) flist.get(i);
             fileMap.put(entry.getFilename(), "1");
             if (originPackage.equals(entry.getFilename())) {
-                InputStream src = channel.get(entry.getFilename());
-                FileUtils.writeByteArrayToFile(new File(storeRoot + entry.getFilename()), IOUtils.toByteArray(src));
+                try (InputStream src = channel.get(remoteDir + entry.getFilename())) {
+                    FileUtils.writeByteArrayToFile(new File(storeRoot + entry.getFilename()), IOUtils.toByteArray(src));
+                }
             }
         }
     }

@@ -33,15 +33,15 @@ public class TarGzUtils {
             gzis = new GZIPInputStream(bis);
             tis = new TarArchiveInputStream(gzis);
             TarArchiveEntry entry;
-            boolean writeFirst = false;
 
             while ((entry = tis.getNextTarEntry()) != null) {
                 File entryFile = resolveEntryFile(storeDir, entry.getName());
-                // The target directory is created once, from the first entry.
-                if (!writeFirst) {
-                    new File(entryFile.getParent()).mkdirs();
-                    writeFirst = true;
+                // A folder entry is created as a folder; each file's parent folder before it is written.
+                if (entry.isDirectory()) {
+                    entryFile.mkdirs();
+                    continue;
                 }
+                entryFile.getAbsoluteFile().getParentFile().mkdirs();
                 try {
                     output = new FileOutputStream(entryFile);
                     int count = 0;
@@ -68,15 +68,16 @@ public class TarGzUtils {
     private static File resolveEntryFile(String storeDir, String entryName) throws IOException {
         File entryFile = new File(storeDir + entryName);
         File baseDir = new File(storeDir.isEmpty() ? "." : storeDir).getCanonicalFile();
-        if (!storeDir.isEmpty() && !storeDir.endsWith("/") && !storeDir.endsWith(File.separator)
-                && baseDir.getParentFile() != null) {
-            baseDir = baseDir.getParentFile();
+        // Without a trailing separator the entry still goes inside storeDir, which is the check's base.
+        if (!storeDir.isEmpty() && !storeDir.endsWith("/") && !storeDir.endsWith(File.separator)) {
+            entryFile = new File(storeDir, entryName);
         }
         String basePath = baseDir.getPath();
         if (!basePath.endsWith(File.separator)) {
             basePath = basePath + File.separator;
         }
-        if (!entryFile.getCanonicalPath().startsWith(basePath)) {
+        // storeDir itself (an entry "./") counts as inside.
+        if (!(entryFile.getCanonicalPath() + File.separator).startsWith(basePath)) {
             throw new IOException("Entry is outside of the target directory: " + entryName);
         }
         return entryFile;
@@ -97,7 +98,7 @@ public class TarGzUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         } finally {
             IOUtils.closeQuietly(fin);
             IOUtils.closeQuietly(gout);
@@ -107,7 +108,7 @@ public class TarGzUtils {
     }
 
 
-    private static File createTar(List<File> bucketFiles, File tarFile) {
+    private static File createTar(List<File> bucketFiles, File tarFile) throws IOException {
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         TarArchiveOutputStream tos = null;
@@ -125,17 +126,19 @@ public class TarGzUtils {
                     IOUtils.copy(fis, tos);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     try {
                         tos.closeArchiveEntry();
-                    } catch (Exception e) {
+                    } finally {
+                        IOUtils.closeQuietly(fis);
                     }
-                    IOUtils.closeQuietly(fis);
                 }
             }
             tos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             IOUtils.closeQuietly(tos);
             IOUtils.closeQuietly(bos);

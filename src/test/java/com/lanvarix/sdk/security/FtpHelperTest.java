@@ -17,6 +17,7 @@ import java.util.Collections;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.Listener;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -87,6 +88,7 @@ class FtpHelperTest {
         assertFalse(ftp.downloadFile("none.csv", dir.resolve("none.csv").toString()));
         assertThrows(RuntimeException.class, () -> ftp.downloadBytes("none.csv"));
         assertThrows(RuntimeException.class, () -> ftp.downloadFileChecked("none.csv", true));
+        assertThrows(RuntimeException.class, () -> ftp.downloadFileChecked("none.csv", false));
         assertThrows(RuntimeException.class, () -> ftp.downloadFileFromDir("", "none.csv"));
         assertThrows(RuntimeException.class, () -> ftp.downloadFileInDir("none.csv", "/recon"));
     }
@@ -116,6 +118,15 @@ class FtpHelperTest {
 
         assertEquals(Collections.singletonList("r.csv"), ftp.listRemoteFiles("/recon/" + today, "127.0.0.1", port, "fop", "s3cret"));
         assertNull(ftp.listRemoteFiles("/other/" + today, "127.0.0.1", port, "fop", "s3cret"));
+        // no connection is left open
+        for (int i = 0; i < 50 && openConnections() > 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, openConnections());
+    }
+
+    private int openConnections() {
+        return ((DefaultFtpServer) server).getServerContext().getFtpStatistics().getCurrentConnectionNumber();
     }
 
     @Test

@@ -23,11 +23,11 @@ public class DigestUtil {
 		return toHex(digestBytes(message));
 	}
 
-	public static String digest(byte[] data) {
+	public static synchronized String digest(byte[] data) {
 		return toHex(digest.digest(data));
 	}
 
-	public static byte[] digestBytes(String message) {
+	public static synchronized byte[] digestBytes(String message) {
 		digest.update(message.getBytes());
 		return digest.digest();
 	}

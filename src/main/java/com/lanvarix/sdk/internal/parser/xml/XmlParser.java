@@ -50,6 +50,11 @@ public class XmlParser<T extends FopResponse> implements FopParser<T> {
         return signItem;
     }
 
+    // 整个响应报文的JSON形式
+    public static JSONObject toJson(String body) throws FopApiException {
+        return toJson(parseRoot(body));
+    }
+
     private static Element parseRoot(String body) throws FopApiException {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
