@@ -291,7 +291,6 @@ public class DefaultFopClient implements FopClient {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public <T extends FopResponse> T execute(FopRequest<T> request, String accessToken, String appAuthToken) throws FopApiException {
 		FopParser<T> parser = null;
 		if ("xml".equals(format))
@@ -299,7 +298,7 @@ public class DefaultFopClient implements FopClient {
 		else
 			parser = new JsonParser<T>(request.getResponseClass());
 
-		return (T) runRequest(request, parser, accessToken, appAuthToken);
+		return runRequest(request, parser, accessToken, appAuthToken);
 	}
 	
 
@@ -851,7 +850,7 @@ public class DefaultFopClient implements FopClient {
         if (!(StringUtils.areNotEmpty(new String[]{encryptParams}) && null != encryptType))
             return textParams;
 
-        JSONObject bizObj = JSONObject.parseObject((String) textParams.get("biz_content"));
+        JSONObject bizObj = JSONObject.parseObject(textParams.get("biz_content"));
 
         String[] fields = encryptParams.split(",");
         for (String nv : fields) {

@@ -11,10 +11,10 @@ public enum KeyType {
     CERT;
 
     public static KeyType[] copyValues() {
-        return (KeyType[]) values().clone();
+        return values().clone();
     }
 
     public static KeyType parse(String name) {
-        return Enum.valueOf(KeyType.class, name);
+        return valueOf(name);
     }
 }

@@ -179,7 +179,7 @@ public class FtpHelper{
 			List fileNames = listRegularFiles(ftpClient);
 			File localDir = new File(localDkPath);
 			for(int i=0;i<fileNames.size();i++) {
-				File file = new File(localDkPath + "/" + (String)fileNames.get(i));				
+				File file = new File(localDkPath + "/" + fileNames.get(i));				
 				// A listed name such as "../x" would resolve outside localDkPath; such entries are
 				// skipped and never written.
 				if (!isInsideDirectory(localDir, file)) {

@@ -3,8 +3,6 @@ package com.lanvarix.sdk.security;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.security.interfaces.RSAPrivateKey;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -61,7 +59,7 @@ public class KeyPairInfo {
 			byte[] buffer = Base64.decodeBase64(keyString.getBytes());
 			KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
 			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
-			pubKey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
+			pubKey = keyFactory.generatePublic(keySpec);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,7 +76,7 @@ public class KeyPairInfo {
 			byte[] buffer = Base64.decodeBase64(keyString.getBytes());
 			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
 			KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
-			privateKey = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
+			privateKey = keyFactory.generatePrivate(keySpec);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -91,7 +89,7 @@ public class KeyPairInfo {
 			byte[] buffer = Base64.decodeBase64(privateKeyText.getBytes());
 			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
 			KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
-			privateKey = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
+			privateKey = keyFactory.generatePrivate(keySpec);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,7 +101,7 @@ public class KeyPairInfo {
 			byte[] buffer = Base64.decodeBase64(publicKeyText.getBytes());
 			KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
 			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
-			pubKey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
+			pubKey = keyFactory.generatePublic(keySpec);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -104,7 +104,7 @@ public final class    RsaUtils {
 			Cipher cipher = Cipher.getInstance( CIPHER_TRANSFORMATION_RSA );
 			cipher.init(cryptMode, publicKey);
 			int count = 0;
-			int maxLength = cryptMode == cipher.ENCRYPT_MODE ? MAX_ENCRYPT_BLOCK_SIZE : MAX_DECRYPT_BLOCK_SIZE;
+			int maxLength = cryptMode == Cipher.ENCRYPT_MODE ? MAX_ENCRYPT_BLOCK_SIZE : MAX_DECRYPT_BLOCK_SIZE;
 			while(count < data.length) {
 				crypt = concatBytes(crypt, cipher.doFinal(subBytes(data, count, count+maxLength)));
 				count += maxLength;

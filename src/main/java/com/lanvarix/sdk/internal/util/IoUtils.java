@@ -58,7 +58,7 @@ public class IoUtils {
 	}
 
 	public static String readString(InputStream source) throws IOException {
-		return readString(source, (String) null, -1);
+		return readString(source, null, -1);
 	}
 
 	public static String readString(InputStream source, String charset) throws IOException {
