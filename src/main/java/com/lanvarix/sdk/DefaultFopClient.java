@@ -627,8 +627,7 @@ public class DefaultFopClient implements FopClient {
 			params.put("sign", sign);
 			String rspBody = HttpClient.doPost(authServerUrl, params, false, this.encryptType, this.encryptKey, this.charset, connectTimeout, readTimeout, proxyHost, proxyPort);
 			JSONObject jsonObject = JSONObject.parseObject(rspBody);
-			String string = jsonObject.getString("biz_content");
-			return JSONObject.parseObject(string, FopOauthEncrypt.class);
+			return JSONObject.parseObject(jsonObject.getString("biz_content"), FopOauthEncrypt.class);
 		} catch (Exception e) {
 			LogUtil.logRequestError(e, authServerUrl, params.get("app_id"), "oauth.get.token" , params);
 			return null;
@@ -760,9 +759,7 @@ public class DefaultFopClient implements FopClient {
 		
 		String rspStr = JSONObject.toJSONString(respObj);
 		
-		Pair rspPair = new Pair(bodyStr, rspStr);
-		
-		return rspPair;  
+		return new Pair(bodyStr, rspStr);
 	}
 
 	@Override

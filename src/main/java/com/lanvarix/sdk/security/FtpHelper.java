@@ -171,7 +171,6 @@ public class FtpHelper{
 		//如果要下载的文件夹在本地不存在，就直接创建
 		makeLocalDirectory(localDkPath);
 		FTPClient ftpClient = new FTPClient();
-		ByteArrayOutputStream os = null;
 		try {
 			//进入指定目录
 			connectAndEnterDir(ftpClient, path + "/" + filename);
@@ -202,13 +201,6 @@ public class FtpHelper{
 			log.error("download file failed.", e);
 			throw new RuntimeException("文件下载失败");
 		} finally {
-			if (os != null) {
-				try {
-					os.close();
-				} catch (IOException e) {
-					log.error("stream close exception", e);
-				}
-			}
 			disconnectQuietly(ftpClient);
 		}
 	}
@@ -275,13 +267,11 @@ public class FtpHelper{
 	 */
 	public List listRemoteFiles(String remoteDir, String host, int port, String username, String password) throws Exception {
 		FTPClient ftpClient = new FTPClient();
-		FTPClient ftpClient2 = new FTPClient();
-		boolean status = true;
-		boolean status1 = true;
+		FTPClient yesterdayClient = new FTPClient();
 
 		try {
-			status = this.connectAndCheckDir(ftpClient, remoteDir, host, port, username, password) == 0;
-			if(status) {
+			boolean dirExists = this.connectAndCheckDir(ftpClient, remoteDir, host, port, username, password) == 0;
+			if(dirExists) {
 				List fileNames = listRegularFiles(ftpClient);
 				log.debug("fileNames = " + fileNames);
 				return fileNames;
@@ -291,9 +281,9 @@ public class FtpHelper{
 				// Replaces the last 8 characters with yesterday's date in the same yyyyMMdd form. A
 				// remoteDir shorter than 8 characters throws StringIndexOutOfBoundsException.
 				String newRemoteDir = remoteDir.substring(0, remoteDir.length() -8) + yesterday;
-				status1 = this.connectAndCheckDir(ftpClient2, newRemoteDir, host, port, username, password) == 0;
-				if(status1) {
-					List fileNames = listRegularFiles(ftpClient2);
+				boolean yesterdayDirExists = this.connectAndCheckDir(yesterdayClient, newRemoteDir, host, port, username, password) == 0;
+				if(yesterdayDirExists) {
+					List fileNames = listRegularFiles(yesterdayClient);
 					log.debug("fileNames = " + fileNames);
 					return fileNames;
 				} else {
@@ -303,7 +293,7 @@ public class FtpHelper{
 			}
 		} finally {
 			disconnectQuietly(ftpClient);
-			disconnectQuietly(ftpClient2);
+			disconnectQuietly(yesterdayClient);
 		}
 	}
 

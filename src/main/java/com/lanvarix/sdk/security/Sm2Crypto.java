@@ -41,7 +41,6 @@ public class Sm2Crypto {
 
         SM2Engine engine = new SM2Engine();
         engine.init(true, new ParametersWithRandom(publicKey, new SecureRandom()));
-        byte[] dest = null;
         byte[] srcData = Base64.encode(src);
         byte[] result = engine.processBlock(srcData, 0, srcData.length);
         return Hex.toHexString(result);
@@ -58,7 +57,6 @@ public class Sm2Crypto {
 
         SM2Engine engine = new SM2Engine();
         engine.init(false, privateKey);
-        byte[] origin = null;
         byte[] srcData = Hex.decode(src);
         byte[] decryptResult = engine.processBlock(srcData, 0, srcData.length);
         return new String(Base64.decode(decryptResult), StandardCharsets.UTF_8);
@@ -94,8 +92,6 @@ public class Sm2Crypto {
                 x9ECParameters.getN());
         ECPoint endPublicKey = x9ECParameters.getCurve().decodePoint(Hex.decode(pubKey));
         ECPublicKeyParameters publicKey = new ECPublicKeyParameters(endPublicKey, ecDomainParameters);
-        BigInteger r = null;
-        BigInteger s = null;
         byte[] rByte = new byte[33];
         System.arraycopy(signData, 0, rByte, 1, 32);
         rByte[0] = 0x0;
@@ -103,8 +99,8 @@ public class Sm2Crypto {
         System.arraycopy(signData, 32, sByte, 1, 32);
         sByte[0] = 0x0;
 
-        r = new BigInteger(rByte);
-        s = new BigInteger(sByte);
+        BigInteger r = new BigInteger(rByte);
+        BigInteger s = new BigInteger(sByte);
 
         SM2Signer signer = new SM2Signer();
         signer.init(false, new ParametersWithID(publicKey, Strings.toByteArray(DEFAULT_USER_ID)));

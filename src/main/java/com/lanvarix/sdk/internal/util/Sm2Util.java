@@ -60,11 +60,8 @@ public class Sm2Util {
 
 		SM2Engine sm2Engine = new SM2Engine();
 		sm2Engine.init(true, new ParametersWithRandom(ecPublicKeyParameters, new SecureRandom()));
-		byte[] arrayOfBytes = null;
-		byte[] encData = text.getBytes(StandardCharsets.UTF_8);
-		encData = Base64.encode(encData);
-		arrayOfBytes = encData;
-		return Hex.toHexString(sm2Engine.processBlock(arrayOfBytes,0,arrayOfBytes.length));
+		byte[] encData = Base64.encode(text.getBytes(StandardCharsets.UTF_8));
+		return Hex.toHexString(sm2Engine.processBlock(encData,0,encData.length));
 	}
 
 	/**
@@ -85,10 +82,8 @@ public class Sm2Util {
 
 		SM2Engine sm2Engine = new SM2Engine();
 		sm2Engine.init(false,ecPrivateKeyParameters);
-		byte[] arrayOfBytes = null;
 		byte[] encData = Hex.decode(hexCipherText);
-		arrayOfBytes= encData;
-		byte[] process = sm2Engine.processBlock(arrayOfBytes, 0, arrayOfBytes.length);
+		byte[] process = sm2Engine.processBlock(encData, 0, encData.length);
 		return new String(Base64.decode(process), StandardCharsets.UTF_8);
 	}
 
@@ -149,22 +144,17 @@ public class Sm2Util {
 		ECPoint ecPoint = x9ECParameters.getCurve().decodePoint(Hex.decode(sm2PubKey));
 		ECPublicKeyParameters pubKeyParameters = new ECPublicKeyParameters(ecPoint, domainParams);
 
-		ParametersWithID pWithID;
-		byte[] _r = null;
-		byte[] _s = null;
-		BigInteger r;
-		BigInteger s;
-		_r = new byte[33];
-		System.arraycopy(sign, 0, _r, 1, 32);
-		_r[0] = 0;
-		_s = new byte[33];
-		System.arraycopy(sign, 32, _s, 1, 32);
-		_s[0] = 0;
+		byte[] rBytes = new byte[33];
+		System.arraycopy(sign, 0, rBytes, 1, 32);
+		rBytes[0] = 0;
+		byte[] sBytes = new byte[33];
+		System.arraycopy(sign, 32, sBytes, 1, 32);
+		sBytes[0] = 0;
 
-		r = new BigInteger(_r);
-		s = new BigInteger(_s);
+		BigInteger r = new BigInteger(rBytes);
+		BigInteger s = new BigInteger(sBytes);
 		SM2Signer signer = new SM2Signer();
-		pWithID = new ParametersWithID(pubKeyParameters, Strings.toByteArray(defaultUserId));
+		ParametersWithID pWithID = new ParametersWithID(pubKeyParameters, Strings.toByteArray(defaultUserId));
 		signer.init(false, pWithID);
 		return signer.verifySignature(message, r, s);
 	}
