@@ -56,7 +56,7 @@ public class Sm4Util {
             CipherOptions opts = new CipherOptions();
 
             opts.isPadding = true;
-            opts.mode = 0x1;// 1：加密，0：解密
+            opts.mode = BlockCipherEngine.ENCRYPT;
 
             byte[] key1 = keyText.getBytes();// 密钥
 
@@ -93,7 +93,7 @@ public class Sm4Util {
             CipherOptions opts = new CipherOptions();
 
             opts.isPadding = true;
-            opts.mode = 0x0;// 1：加密，0：解密
+            opts.mode = BlockCipherEngine.DECRYPT;
 
             byte[] key1 = keyText.getBytes();// 密钥
 
@@ -122,7 +122,7 @@ public class Sm4Util {
             CipherOptions opts = new CipherOptions();
 
             opts.isPadding = true;
-            opts.mode = 0x1;// 1：加密，0：解密
+            opts.mode = BlockCipherEngine.ENCRYPT;
 
             byte[] key1 = keyText.getBytes(); // 密钥
 
@@ -161,7 +161,7 @@ public class Sm4Util {
             CipherOptions opts = new CipherOptions();
 
             opts.isPadding = true;
-            opts.mode = 0x0;// 1：加密，0：解密
+            opts.mode = BlockCipherEngine.DECRYPT;
 
             byte[] key1 = keyText.getBytes();// 密钥
 
