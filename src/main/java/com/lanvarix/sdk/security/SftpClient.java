@@ -51,14 +51,14 @@ public class SftpClient {
     }
 
     // Expects a Base64 encoded "host:port:username:password:remoteDir" string.
-    public SftpClient(String channelKey) {
-        String keyValue = new String(Base64.getDecoder().decode(channelKey));
-        String[] keyArray = keyValue.split(":");
-        this.host = keyArray[0];
-        this.port = Integer.parseInt(keyArray[1]);
-        this.username = keyArray[2];
-        this.password = keyArray[3];
-        this.remoteDir = keyArray[4];
+    public SftpClient(String sftpConfig) {
+        String configText = new String(Base64.getDecoder().decode(sftpConfig));
+        String[] configParts = configText.split(":");
+        this.host = configParts[0];
+        this.port = Integer.parseInt(configParts[1]);
+        this.username = configParts[2];
+        this.password = configParts[3];
+        this.remoteDir = configParts[4];
     }
 
     public void connect() throws JSchException, SftpException {
@@ -95,53 +95,53 @@ public class SftpClient {
         }
     }
 
-    public void uploadStream(String channelRoot, String localDir, String localId, InputStream src) throws SftpException {
+    public void uploadStream(String channelRoot, String subDir, String fileName, InputStream src) throws SftpException {
         try {
             channel.cd(channelRoot);
-            channel.cd(localDir);
+            channel.cd(subDir);
         } catch (SftpException e) {
-            String[] mkList = localDir.split("/");
-            String temp = channelRoot;
+            String[] mkList = subDir.split("/");
+            String dirPath = channelRoot;
             for (String mk : mkList) {
                 if (null == mk || "".equals(mk)) {
                     continue;
                 }
-                temp = temp + '/' + mk;
+                dirPath = dirPath + '/' + mk;
                 try {
-                    channel.cd(temp);
+                    channel.cd(dirPath);
                 } catch (SftpException ex) {
-                    channel.mkdir(temp);
-                    channel.cd(temp);
+                    channel.mkdir(dirPath);
+                    channel.cd(dirPath);
                 }
             }
         }
-        channel.put(src, localId);
+        channel.put(src, fileName);
     }
 
-    public void downloadFile(String channelRoot, String channelId, String storeId) throws SftpException, FileNotFoundException {
+    public void downloadFile(String channelRoot, String remoteFile, String localPath) throws SftpException, FileNotFoundException {
         if (null != channelRoot && !"".equals(channelRoot)) {
             channel.cd(channelRoot);
         }
-        File localFile = new File(storeId);
+        File localFile = new File(localPath);
         FileOutputStream out = new FileOutputStream(localFile);
         try {
-            channel.get(channelId, out);
+            channel.get(remoteFile, out);
         } finally {
             IOUtils.closeQuietly(out);
         }
     }
 
-    public byte[] downloadBytes(String channelRoot, String channelId) throws SftpException, IOException {
+    public byte[] downloadBytes(String channelRoot, String remoteFile) throws SftpException, IOException {
         if (null != channelRoot && !"".equals(channelRoot)) {
             channel.cd(channelRoot);
         }
-        try (InputStream src = channel.get(channelId)) {
+        try (InputStream src = channel.get(remoteFile)) {
             return IOUtils.toByteArray(src);
         }
     }
 
-    public void downloadPackage(String storeRoot, String packageId) throws Exception {
-        String originPackage = packageId + ".tar.gz";
+    public void downloadPackage(String storeRoot, String packageName) throws Exception {
+        String originPackage = packageName + ".tar.gz";
         String remoteDir = normalizeRemoteDir();
         Vector<?> flist = listFiles(remoteDir);
         Map<String, String> fileMap = new HashMap<>();

@@ -58,11 +58,11 @@ public class Sm4Util {
             opts.isPadding = true;
             opts.mode = BlockCipherEngine.ENCRYPT;
 
-            byte[] key1 = keyText.getBytes();// 密钥
+            byte[] keyBytes = keyText.getBytes();// 密钥
 
             BlockCipherEngine engine = new BlockCipherEngine();
 
-            engine.setEncryptKey(opts, key1);
+            engine.setEncryptKey(opts, keyBytes);
 
             byte[] result = engine.cryptEcb(opts, plainText.getBytes(StandardCharsets.UTF_8));
 
@@ -95,11 +95,11 @@ public class Sm4Util {
             opts.isPadding = true;
             opts.mode = BlockCipherEngine.DECRYPT;
 
-            byte[] key1 = keyText.getBytes();// 密钥
+            byte[] keyBytes = keyText.getBytes();// 密钥
 
             BlockCipherEngine engine = new BlockCipherEngine();
 
-            engine.setDecryptKey(opts, key1);
+            engine.setDecryptKey(opts, keyBytes);
 
             byte[] reVal = engine.cryptEcb(opts, decBase64bs);
 
@@ -124,13 +124,13 @@ public class Sm4Util {
             opts.isPadding = true;
             opts.mode = BlockCipherEngine.ENCRYPT;
 
-            byte[] key1 = keyText.getBytes(); // 密钥
+            byte[] keyBytes = keyText.getBytes(); // 密钥
 
             byte[] ivIn = EMPTY_TEXT.getBytes();//偏移量
 
             BlockCipherEngine engine = new BlockCipherEngine();
 
-            engine.setEncryptKey(opts, key1);
+            engine.setEncryptKey(opts, keyBytes);
 
             byte[] result = engine.cryptCbc(opts, ivIn, plainText.getBytes(StandardCharsets.UTF_8));
 
@@ -163,13 +163,13 @@ public class Sm4Util {
             opts.isPadding = true;
             opts.mode = BlockCipherEngine.DECRYPT;
 
-            byte[] key1 = keyText.getBytes();// 密钥
+            byte[] keyBytes = keyText.getBytes();// 密钥
 
             byte[] iv = EMPTY_TEXT.getBytes();//偏移量
 
             BlockCipherEngine engine = new BlockCipherEngine();
 
-            engine.setDecryptKey(opts, key1);
+            engine.setDecryptKey(opts, keyBytes);
 
             byte[] reVal = engine.cryptCbc(opts, iv, decBase64bs);
 
