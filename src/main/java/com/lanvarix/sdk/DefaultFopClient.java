@@ -541,18 +541,18 @@ public class DefaultFopClient implements FopClient {
 		try {
 			String rspBody = (String) rspMap.get("rsp");
 			resp = parser.parse(rspBody);
-			JSONObject parseObject = "xml".equals(format) ? XmlParser.toJson(rspBody) : JSONObject.parseObject(rspBody);
-			resp.setResult(parseObject.getJSONObject("result"));
+			JSONObject respObj = "xml".equals(format) ? XmlParser.toJson(rspBody) : JSONObject.parseObject(rspBody);
+			resp.setResult(respObj.getJSONObject("result"));
 			
 			//处理FOP+返回的标准错误信息
-			if(parseObject.containsKey("code") && parseObject.containsKey("msg")) {
-				resp.setCode(parseObject.getString("code"));
-				resp.setMsg(parseObject.getString("msg")); 
+			if(respObj.containsKey("code") && respObj.containsKey("msg")) {
+				resp.setCode(respObj.getString("code"));
+				resp.setMsg(respObj.getString("msg")); 
 			}
 			
 			//处理业务数据中的result
-			if(parseObject.containsKey("biz_content")) {
-				JSONObject jsonObject = (JSONObject)parseObject.get("biz_content");
+			if(respObj.containsKey("biz_content")) {
+				JSONObject jsonObject = (JSONObject)respObj.get("biz_content");
 				if(jsonObject.containsKey("result")) {
 					resp.setBody(jsonObject.getString("result"));
 				}
